@@ -1,0 +1,6 @@
+package yads;
+
+public final class Constants {
+
+  public static final Constants INSTANCE = new Constants();
+}

@@ -1,0 +1,12 @@
+package yads;
+
+import android.content.Context;
+
+public final class DataSourceFactory {
+
+  public final Context context;
+
+  public DataSourceFactory(Context context) {
+    this.context = context;
+  }
+}

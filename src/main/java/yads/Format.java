@@ -1,0 +1,7 @@
+package yads;
+
+/**
+ * The format of a track's samples.
+ */
+public final class Format {
+}

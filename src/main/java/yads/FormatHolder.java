@@ -1,0 +1,6 @@
+package yads;
+
+public final class FormatHolder {
+
+  public Format format;
+}

@@ -1,0 +1,7 @@
+package yads;
+
+public final class MeasureResult {
+
+  public int width;
+  public int height;
+}

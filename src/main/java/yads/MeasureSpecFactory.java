@@ -1,0 +1,6 @@
+package yads;
+
+public interface MeasureSpecFactory {
+
+  MeasureResult measure(int width, int heightMeasureSpec);
+}
