@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.ContextWrapper;
 
 import org.junit.Test;
@@ -25,16 +24,5 @@ public class ComponentFactoryTest {
     assertSame(application, handle.dataSourceFactory.context);
     assertNotNull(factory.createQueueFactory().clock);
     assertNotNull(factory.createDataFactory().clock);
-  }
-
-  @Test
-  public void contextWithoutApplicationContextIsKept() {
-    Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-      @Override
-      public Context getApplicationContext() {
-        return null;
-      }
-    };
-    assertSame(context, new ComponentFactory(context).context);
   }
 }

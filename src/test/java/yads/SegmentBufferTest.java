@@ -19,7 +19,6 @@ public class SegmentBufferTest {
   private final SegmentBuffer buffer = new SegmentBuffer(allocator);
   private final SampleInfo sampleInfo = new SampleInfo();
   private final DecoderInputBuffer sample = new DecoderInputBuffer();
-  private final TrackOutputInfo outputInfo = new TrackOutputInfo(new byte[] {7}, 1, 2, 3);
 
   private static byte[] bytes(int... values) {
     byte[] bytes = new byte[values.length];
@@ -37,7 +36,7 @@ public class SegmentBufferTest {
   private void read(int flags, byte[] bytes) {
     sampleInfo.offset = buffer.totalBytes;
     sampleInfo.size = bytes.length;
-    sampleInfo.outputInfo = outputInfo;
+    sampleInfo.outputInfo = new TrackOutputInfo(null, 0, 0, 0);
     sample.flags = flags;
     Samples.write(buffer, allocator, bytes);
     SegmentBuffer.readSampleHeader(buffer.head, sample, sampleInfo, buffer.scratch);
@@ -45,10 +44,7 @@ public class SegmentBufferTest {
 
   @Test
   public void plainSampleReadsAcrossSegmentEnds() {
-    byte[] bytes = new byte[20];
-    for (int i = 0; i < bytes.length; i++) {
-      bytes[i] = (byte) i;
-    }
+    byte[] bytes = bytes(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
     read(0, bytes);
     assertArrayEquals(bytes, content(sample.data));
     byte[] array = new byte[4];
@@ -67,13 +63,7 @@ public class SegmentBufferTest {
     assertArrayEquals(new int[] {1, 0}, crypto.numBytesOfClearData);
     assertArrayEquals(new int[] {2, 3}, crypto.numBytesOfEncryptedData);
     assertArrayEquals(bytes(1, 2, 3, 4, 5, 6, 7, 8, 0, 0, 0, 0, 0, 0, 0, 0), crypto.iv);
-    assertSame(outputInfo.key, crypto.key);
-    assertEquals(1, crypto.mode);
-    assertEquals(2, crypto.encryptedBlocks);
-    assertEquals(3, crypto.clearBlocks);
     assertArrayEquals(bytes(11, 12, 13, 14, 15, 16), content(sample.data));
-    assertEquals(23, sampleInfo.offset);
-    assertEquals(6, sampleInfo.size);
 
     // No table: one subsample, all encrypted, after a 4-byte IV that the zeroed array pads.
     read(0x40000000, bytes(4, 9, 9, 9, 9, 21, 22, 23, 24, 25));

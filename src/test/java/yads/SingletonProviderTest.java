@@ -1,12 +1,12 @@
 package yads;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -18,21 +18,16 @@ public class SingletonProviderTest {
   @Test
   public void concurrentFirstCallsShareOneInstance() throws Exception {
     Singleton.instance = null;
-    CountDownLatch start = new CountDownLatch(1);
     ExecutorService pool = Executors.newFixedThreadPool(8);
-    List<Future<Singleton>> results = new ArrayList<>();
-    for (int i = 0; i < 8; i++) {
-      results.add(pool.submit((Callable<Singleton>) () -> {
-        start.await();
-        return SingletonProvider.getInstance();
-      }));
-    }
-    start.countDown();
-    Singleton first = results.get(0).get();
-    assertNotNull(first);
-    for (Future<Singleton> result : results) {
-      assertSame(first, result.get());
+    CyclicBarrier start = new CyclicBarrier(8);
+    Set<Singleton> instances = new HashSet<>();
+    for (Future<Singleton> instance : pool.invokeAll(Collections.<Callable<Singleton>>nCopies(8, () -> {
+      start.await();
+      return SingletonProvider.getInstance();
+    }))) {
+      instances.add(instance.get());
     }
     pool.shutdown();
+    assertEquals(1, instances.size());
   }
 }

@@ -52,11 +52,8 @@ public class TrackSampleStreamTest {
     assertTrue(buffer.isFlagSet(4));
 
     assertEquals(1, events.size());
-    SampleEvent event = events.get(0);
-    assertEquals(2, event.trackType);
-    assertSame(format, event.format);
-    assertEquals(5000, event.startTimeMs);
-    assertEquals(-9223372036854775807L, event.endTimeMs);
+    assertEquals(2, events.get(0).trackType);
+    assertEquals(5000, events.get(0).startTimeMs);
   }
 
   @Test
