@@ -2,14 +2,14 @@ package yads;
 
 public abstract class SingletonProvider {
   public static Singleton getInstance() {
-    Singleton S;
+    Singleton instance;
     // The unlocked check lets later calls avoid locking; the locked recheck keeps concurrent first
     // calls to one instance.
-    if ((S = Singleton.instance) == null) {
+    if ((instance = Singleton.instance) == null) {
       synchronized (Singleton.lock) {
-        if ((S = Singleton.instance) == null) S = Singleton.instance = new Singleton();
+        if ((instance = Singleton.instance) == null) instance = Singleton.instance = new Singleton();
       }
     }
-    return S;
+    return instance;
   }
 }
