@@ -90,13 +90,13 @@ public final class SegmentBuffer {
   /**
    * Reads encryption data, supplemental data and the sample payload from the buffer.
    *
-   * @param segment1 The segment to start reading from.
+   * @param segment The segment to start reading from.
    * @param outSample The buffer that receives the sample.
    * @param sampleInfo The offset, size and encryption data of the sample.
    * @param scratch A scratch buffer for reading headers.
    * @return The segment where reading stopped.
    */
-  public static Segment readSampleHeader(Segment segment1, DecoderInputBuffer outSample,
+  public static Segment readSampleHeader(Segment segment, DecoderInputBuffer outSample,
                            SampleInfo sampleInfo, ScratchBuffer scratch) {
     // Reads a header of one signal byte, the IV, then optionally a subsample table, and advances
     // sampleInfo past it.
@@ -104,7 +104,7 @@ public final class SegmentBuffer {
       long absolute = sampleInfo.offset;
       // Read the signal byte.
       scratch.reserve(1);
-      segment1 = readToArray(segment1, absolute, scratch.data, 1);
+      segment = readToArray(segment, absolute, scratch.data, 1);
       absolute++;
       final byte signalByte = scratch.data[0];
       // High bit marks a subsample table; the low 7 bits give the IV length. Example: 0x88 means a
@@ -123,13 +123,13 @@ public final class SegmentBuffer {
         throw new IllegalArgumentException("Invalid IV size: " + ivSize);
       }
       // Read the next ivSize bytes.
-      segment1 = readToArray(segment1, absolute, outSample.cryptoInfo.iv, ivSize);
+      segment = readToArray(segment, absolute, outSample.cryptoInfo.iv, ivSize);
       absolute += ivSize;
       // Handle the case where there is no subsample information.
       int subsampleCount;
       if (subsampleEncryption) {
         scratch.reserve(2);
-        segment1 = readToArray(segment1, absolute, scratch.data, 2);
+        segment = readToArray(segment, absolute, scratch.data, 2);
         absolute += 2;
         subsampleCount = scratch.readUnsignedShort();
       } else {
@@ -154,7 +154,7 @@ public final class SegmentBuffer {
           throw new IllegalArgumentException("Invalid subsample count: " + subsampleCount);
         }
         scratch.reserve(headerSize);
-        segment1 = readToArray(segment1, absolute, scratch.data, headerSize);
+        segment = readToArray(segment, absolute, scratch.data, headerSize);
         absolute += headerSize;
         scratch.setPosition(0);
         for (int i = 0; i < subsampleCount; i++) {
@@ -189,7 +189,7 @@ public final class SegmentBuffer {
     if (outSample.isFlagSet(268435456)) {
       // Read the next 4 bytes.
       scratch.reserve(4);
-      Segment seg2 = readToArray(segment1, sampleInfo.offset, scratch.data, 4);
+      Segment sampleSegment = readToArray(segment, sampleInfo.offset, scratch.data, 4);
       int len = scratch.readInt();
       sampleInfo.offset += 4;
       sampleInfo.size -= 4;
@@ -201,7 +201,7 @@ public final class SegmentBuffer {
       // Ensure the buffer has sufficient size.
       outSample.setSize(len);
       // Read the sample data into the buffer.
-      Segment seg3 = readToBuffer(seg2, sampleInfo.offset, outSample.data, len);
+      Segment supplementalSegment = readToBuffer(sampleSegment, sampleInfo.offset, outSample.data, len);
       sampleInfo.offset += len;
       sampleInfo.size -= len;
 
@@ -212,13 +212,13 @@ public final class SegmentBuffer {
         outSample.supplementalData.clear();
       }
       // Read the remaining bytes as supplemental data.
-      return readToBuffer(seg3, sampleInfo.offset,
+      return readToBuffer(supplementalSegment, sampleInfo.offset,
         outSample.supplementalData, sampleInfo.size);
     } else {
       // Ensure the buffer has sufficient size.
       outSample.setSize(sampleInfo.size);
       // Read the sample data into the buffer.
-      return readToBuffer(segment1, sampleInfo.offset, outSample.data, sampleInfo.size);
+      return readToBuffer(segment, sampleInfo.offset, outSample.data, sampleInfo.size);
     }
   }
 
