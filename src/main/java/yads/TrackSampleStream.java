@@ -43,20 +43,18 @@ public final class TrackSampleStream implements SampleStream {
     }
     final SampleSlots slots = playlist.slots;
     if (slots != null) {
-      final SampleQueue sampleQueue = this.sampleQueue;
       // A sample can be read only while its absolute index is below the count reported by slots.
-      final int i = sampleQueue.baseIndex + sampleQueue.readIndex;
+      final int absoluteIndex = sampleQueue.baseIndex + sampleQueue.readIndex;
       final int availableCount = slots.countUpTo(trackIndex + 1);
-      if (availableCount <= i) {
+      if (availableCount <= absoluteIndex) {
         return -3;
       }
     }
     // The format event is dispatched once per stream, before the first sample is read or skipped.
     if (!formatSent) {
-      final int trackType = playlist.trackTypes[trackIndex];
       playlist.dispatcher.dispatch(new SampleEvent(
           1,
-          trackType,
+          playlist.trackTypes[trackIndex],
           playlist.formats[trackIndex],
           0,
           null,
@@ -77,9 +75,8 @@ public final class TrackSampleStream implements SampleStream {
     int skipCount = sampleQueue.skipTo(positionUs, playlist.loadRequired);
     final SampleSlots slots = playlist.slots;
     if (slots != null) {
-      final SampleQueue sampleQueue = this.sampleQueue;
-      final int i = sampleQueue.baseIndex + sampleQueue.readIndex;
-      final int availableCount = slots.countUpTo(trackIndex + 1) - i;
+      final int absoluteIndex = sampleQueue.baseIndex + sampleQueue.readIndex;
+      final int availableCount = slots.countUpTo(trackIndex + 1) - absoluteIndex;
       skipCount = Math.min(skipCount, availableCount);
     }
     // readIndex changes under the queue's lock; a negative skip or one past the queue length
