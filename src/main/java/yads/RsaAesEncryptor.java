@@ -45,7 +45,6 @@ public final class RsaAesEncryptor {
       }
     } catch (Throwable t) {
       // Any failure yields null instead of an exception.
-      boolean loggingEnabled = Logger.enabled;
       return null;
     }
   }

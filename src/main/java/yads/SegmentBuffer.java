@@ -168,7 +168,6 @@ public final class SegmentBuffer {
       }
       // There is now sufficient information for the cryptoInfo to be applied directly.
       TrackOutputInfo sampleOutputInfo = sampleInfo.outputInfo;
-      int sdkVersion = DeviceInfo.sdkVersion;
       outSample.cryptoInfo.set(
         subsampleCount,
         clearDataSizes,
